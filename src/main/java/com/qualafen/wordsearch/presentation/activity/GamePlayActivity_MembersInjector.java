@@ -1,0 +1,57 @@
+package com.qualafen.wordsearch.presentation.activity;
+
+import com.qualafen.wordsearch.data.GameSettings;
+import com.qualafen.wordsearch.presentation.helper.BoardProvider;
+import com.qualafen.wordsearch.presentation.helper.CollectionManager;
+import com.qualafen.wordsearch.presentation.helper.GridController;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills GamePlayActivity's injected fields, one provider per field type.
+ */
+public final class GamePlayActivity_MembersInjector implements MembersInjector<GamePlayActivity> {
+  private final Provider<GameSettings> appProvider;
+
+  private final Provider<BoardProvider> sessionHelperProvider;
+
+  private final Provider<CollectionManager> collectionManagerProvider;
+
+  private final Provider<GridController> gridControllerProvider;
+
+  public GamePlayActivity_MembersInjector(
+      Provider<GameSettings> appProvider, Provider<BoardProvider> sessionHelperProvider, Provider<CollectionManager> collectionManagerProvider, Provider<GridController> gridControllerProvider) {
+    // These asserts run only when assertions are enabled. Otherwise a null provider surfaces on
+    // the first injectMembers call.
+    assert appProvider != null;
+    this.appProvider = appProvider;
+    assert sessionHelperProvider != null;
+    this.sessionHelperProvider = sessionHelperProvider;
+    assert collectionManagerProvider != null;
+    this.collectionManagerProvider = collectionManagerProvider;
+    assert gridControllerProvider != null;
+    this.gridControllerProvider = gridControllerProvider;
+  }
+
+  public static MembersInjector<GamePlayActivity> create(
+      Provider<GameSettings> appProvider, Provider<BoardProvider> sessionHelperProvider, Provider<CollectionManager> collectionManagerProvider, Provider<GridController> gridControllerProvider) {
+    return new GamePlayActivity_MembersInjector(
+        appProvider, sessionHelperProvider, collectionManagerProvider, gridControllerProvider);
+  }
+
+  @Override
+  public void injectMembers(GamePlayActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // appSettings and settings both come from appProvider, which is called twice. They hold the
+    // same object only if the provider returns one shared instance.
+    instance.appSettings = appProvider.get();
+    instance.settings = appProvider.get();
+    // sessionHelper is typed BoardProvider, and its provider is named after the field.
+    instance.sessionHelper = sessionHelperProvider.get();
+    instance.collectionManager = collectionManagerProvider.get();
+    instance.gridController = gridControllerProvider.get();
+  }
+}
