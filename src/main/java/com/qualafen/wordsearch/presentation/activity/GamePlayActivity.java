@@ -60,7 +60,7 @@ import com.qualafen.wordsearch.AppRater;
 import com.qualafen.wordsearch.R;
 import com.qualafen.wordsearch.commons.Converter;
 import com.qualafen.wordsearch.commons.TimeFormatter;
-import com.qualafen.wordsearch.config.GameSettings;
+import com.qualafen.wordsearch.data.GameSettings;
 import com.qualafen.wordsearch.data.DataLoader;
 import com.qualafen.wordsearch.domain.model.LevelStartEvent;
 import com.qualafen.wordsearch.domain.model.WinEvent;
@@ -629,7 +629,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
                 winDialog.dismiss();
 
                 logEvent("win_continue_button");
-                if (appRater.shouldRecordWin()) {
+                if (appSettings.shouldRecordWin()) {
                     collectionManager.recordWin(currentLevel);
                 }
 
@@ -1032,12 +1032,12 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
         collectionManager.attach(this);
         gridController.attach(this);
         sessionHelper.attach(this);
-        if (!appRater.showGridLine()) {
+        if (!appSettings.showGridLine()) {
             mLetterBoard.getGridLineBackground().setVisibility(View.INVISIBLE);
         } else {
             mLetterBoard.getGridLineBackground().setVisibility(View.VISIBLE);
         }
-        mLetterBoard.getStreakView().setSnapToGrid(appRater.snapToGrid());
+        mLetterBoard.getStreakView().setSnapToGrid(appSettings.snapToGrid());
         mFinishedText.setVisibility(View.GONE);
         mThemeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1281,7 +1281,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             adView.resume();
         }
         super.onResume();
-        SoundPlayer.setEnabled(appRater.isSoundEnabled());
+        SoundPlayer.setEnabled(appSettings.isSoundEnabled());
         // Re-reads the settings on every resume, since SettingsActivity may have changed them.
         String dict = settings.getDictionary();
         for (int i = 0; i < mGameDictVal.length; i++) {
@@ -1292,12 +1292,12 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
         }
 
         mLetterBoard.getStreakView().setEnableOverrideStreakLineColor(settings.isGrayAnsweredWords());
-        if (appRater.showGridLine())
+        if (appSettings.showGridLine())
             mLetterBoard.getGridLineBackground().setVisibility(View.VISIBLE);
         else
             mLetterBoard.getGridLineBackground().setVisibility(View.INVISIBLE);
         mLetterBoard.getGridLineBackground().invalidate();
-        mLetterBoard.getStreakView().setSnapToGrid(appRater.snapToGrid());
+        mLetterBoard.getStreakView().setSnapToGrid(appSettings.snapToGrid());
 
         // Cancels the exit scheduled in onPause. Returning within 10 minutes keeps the process
         // alive.

@@ -1,9 +1,9 @@
 package com.qualafen.wordsearch.presentation.activity;
 
 import com.qualafen.wordsearch.data.GameSettings;
-import com.qualafen.wordsearch.presentation.helper.BoardProvider;
-import com.qualafen.wordsearch.presentation.helper.CollectionManager;
-import com.qualafen.wordsearch.presentation.helper.GridController;
+import com.qualafen.wordsearch.presentation.presenter.BoardProvider;
+import com.qualafen.wordsearch.presentation.presenter.CollectionManager;
+import com.qualafen.wordsearch.presentation.presenter.GridController;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

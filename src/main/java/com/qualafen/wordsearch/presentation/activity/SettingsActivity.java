@@ -157,6 +157,12 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             super.onCreate(savedInstanceState);
 
             addPreferencesFromResource(R.xml.prefs_main);
+            // Each list shows its chosen entry as its summary, now and after every change.
+            for (String key : new String[] {"gridSize", "answerMode"}) {
+                ListPreference list = (ListPreference) findPreference(key);
+                list.setOnPreferenceChangeListener(summaryListener);
+                summaryListener.onPreferenceChange(list, list.getValue());
+            }
             // The key "setting_rateApp" must exist in prefs_main, or findPreference returns null
             // and this line throws.
             findPreference("setting_rateApp").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

@@ -1,0 +1,6 @@
+package com.qualafen.wordsearch.presentation.view;
+
+/** The screen as CollectionManager drives it. */
+public interface DialogView {
+    void onReset();
+}
