@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,7 +34,7 @@ public class StartGame {
 
     @Test
     public void startAndSaveScreen() throws Exception {
-        Activity activity = launch();
+        Activity activity = launch().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -49,18 +50,18 @@ public class StartGame {
      * Starts the launcher activity of the application that Robolectric made from the manifest,
      * and runs the main looper until the splash has given way to a game.
      */
-    public static <T extends Activity> T launch() throws Exception {
+    public static <T extends Activity> ActivityController<T> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<T> launcher = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(launcher, intent).setup().visible().get();
-        View splash = activity.findViewById(R.id.splash);
+        ActivityController<T> controller = Robolectric.buildActivity(launcher, intent).setup().visible();
+        View splash = controller.get().findViewById(R.id.splash);
         for (int i = 0; i < 100 && splash.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 }
