@@ -1004,7 +1004,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             @Override
             public void onSelectionStart(StreakView.StreakLine streak, String selection) {
                 // Sets the stroke width of the selection streak in dp, converted to px.
-                streak.setWidth(Converter.dpToPx(180));
+                streak.setWidth(Converter.dpToPx(18));
                 mTextSelLayout.setVisibility(View.VISIBLE);
                 mTextSelection.setText(selection);
             }

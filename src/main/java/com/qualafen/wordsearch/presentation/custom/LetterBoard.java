@@ -33,7 +33,7 @@ public class LetterBoard extends FrameLayout {
     private final View gridLines;
     private final View letters;
     private final StreakView streakView;
-    private float cellWidth = Converter.dpToPx(36), cellHeight = cellWidth;
+    private float cellWidth, cellHeight;
     private int gridLineColor = Color.GRAY;
     private LetterGridAdapter adapter;
     private SelectionListener listener;
@@ -87,7 +87,7 @@ public class LetterBoard extends FrameLayout {
         gridChanged();
     }
 
-    /** Multiplies the current cell size, e.g. by screen width / getWidth(). */
+    /** Multiplies the cell size of the current grid, e.g. by screen width / getWidth(). */
     public void setScale(float x, float y) {
         cellWidth *= x;
         cellHeight *= y;
@@ -135,7 +135,9 @@ public class LetterBoard extends FrameLayout {
         else listener.onSelectionEnd(line, selection);
     }
 
+    /** A new grid starts at the base cell size, 36dp, until it is scaled. */
     private void gridChanged() {
+        cellWidth = cellHeight = Converter.dpToPx(36);
         requestLayout();
         gridLines.invalidate();
         letters.invalidate();

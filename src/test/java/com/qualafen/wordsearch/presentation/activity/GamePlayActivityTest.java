@@ -239,8 +239,9 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void newGameMenuStartsEachSizeAndAsksForAnAdFromTheThirdGame() throws Exception {
+    public void newGameMenuStartsEachSizeFittedAndAsksForAnAdFromTheThirdGame() throws Exception {
         start();
+        game.prefs.edit().putBoolean("autoScale", false).commit();
         int requests = adRequests();
         int[] buttons = {R.id.menu_game_btn1, R.id.menu_game_btn2, R.id.menu_game_btn3, R.id.menu_game_btn4};
         int[] sizes = {5, 8, 10, 12};
@@ -248,6 +249,8 @@ public class GamePlayActivityTest {
             game.mNewGameBtn.performClick();
             ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
             assertEquals(sizes[i], round().getWidth());
+            idle(0);
+            assertEquals(Math.min(sizes[i] * 72, 720), game.mLetterBoard.getWidth());
             assertEquals(requests + Math.max(0, i - 1), adRequests());
         }
         requests = adRequests();
