@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 /** The game screen's jobs, played through GamePlayActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamePlayActivityTest {
     private ActivityController<GamePlayActivity> controller;
     private GamePlayActivity game;
@@ -111,6 +113,7 @@ public class GamePlayActivityTest {
         assertEquals(game.getResources().getDisplayMetrics().widthPixels, game.mLetterBoard.getWidth());
         find(0, false);
         assertTrue(round.getWords().get(0).answered);
+        assertEquals(round.getWords().get(0).text, game.mTextSelection.getText().toString());
         assertEquals("1", game.mAnsweredTextCount.getText().toString());
         idle(3500);
         controller.pause().stop().destroy();
@@ -253,6 +256,8 @@ public class GamePlayActivityTest {
             assertEquals(Math.min(sizes[i] * 72, 720), game.mLetterBoard.getWidth());
             assertEquals(requests + Math.max(0, i - 1), adRequests());
         }
+        idle(100);
+        assertTrue(label(game.mFlowLayout.getChildCount() - 1).getTop() > label(0).getTop());
         requests = adRequests();
         for (int i = 0; i < 5; i++) {
             game.mHintBtn.performClick();
