@@ -166,6 +166,8 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
      * Kills the app after it has stayed in the background too long. onPause posts message 100 with
      * a 10-minute delay and onResume removes it, so this only runs if the activity is not resumed
      * within that window. It reaches the activity through the static instance set in onCreate.
+     * One handler serves every instance, so a recreated activity's onResume also removes the
+     * message that the instance before it queued.
      */
     private static class ExitHandler extends Handler {
 
@@ -189,7 +191,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
         }
     }
 
-    private ExitHandler exitHandler = new ExitHandler();
+    private static ExitHandler exitHandler = new ExitHandler();
     /**
      * Set in onCreate and read by ExitHandler. A newer activity overwrites it, so the handler
      * always acts on the latest one.

@@ -311,6 +311,10 @@ public class GamePlayActivityTest {
         controller.resume();
         idle(2 * 60 * 1000);
         assertFalse(game.isFinishing());
+        controller.recreate();
+        game = controller.get();
+        idle(11 * 60 * 1000);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         controller.pause();
         idle(10 * 60 * 1000);
         assertTrue(game.isFinishing());
