@@ -250,10 +250,10 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             if (settings.isMysteryMode() && word.isMysteryWord()) {
                 int revealCount = word.getAnswer().getRevealedCount();
                 answer = "";
-                String code = word.getText();
-                for (int i = 0; i < code.length(); ++i) {
+                String text = word.getText();
+                for (int i = 0; i < text.length(); ++i) {
                     if (revealCount > 0) {
-                        answer += code.charAt(i);
+                        answer += text.charAt(i);
                         revealCount--;
                     } else {
                         answer += " ?";
@@ -353,10 +353,10 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
                 if (settings.isMysteryMode() && word.isMysteryWord()) {
                     int revealCount = word.getAnswer().getRevealedCount();
                     answer = "";
-                    String code = word.getText();
-                    for (int j = 0; j < code.length(); ++j) {
+                    String text = word.getText();
+                    for (int j = 0; j < text.length(); ++j) {
                         if (revealCount > 0) {
-                            answer += code.charAt(j);
+                            answer += text.charAt(j);
                             revealCount--;
                         } else {
                             answer += " ?";
@@ -599,9 +599,9 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             winDialog.setContentView(R.layout.win_screen_layout);
             winDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
             winDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            AdView adView = (AdView) winDialog.findViewById(R.id.completeAdView);
+            AdView completeAdView = (AdView) winDialog.findViewById(R.id.completeAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+            completeAdView.loadAd(adRequest);
         }
         winDialog.show();
         // The background is set after show(). It follows the theme current at each win.
@@ -635,8 +635,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
                     collectionManager.recordWin(currentLevel);
                 }
 
-                // Refers to the banner field, not the win dialog's local AdView, which is out of
-                // scope here. The banner was hidden when the win began.
+                // Shows the banner again, hidden when the win began.
                 adView.setVisibility(View.VISIBLE);
                 // When an interstitial is shown, the new game waits for onAdClosed. Otherwise it
                 // starts right away.
@@ -665,8 +664,8 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
     @Override
     public void showWords(List<WordEntry> words) {
         mFlowLayout.removeAllViews();
-        for (WordEntry que : words) {
-            mFlowLayout.addView(createWordView(que));
+        for (WordEntry word : words) {
+            mFlowLayout.addView(createWordView(word));
         }
 
         // try to scroll to top
@@ -825,14 +824,14 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
     }
 
     /**
-     * The argument is stored as currentLevel and passed to loadLevel. Callers pass a level id.
+     * The level id is stored as currentLevel and passed to loadLevel.
      */
-    public void startLevel(int size) {
+    public void startLevel(int levelId) {
         toolBar.setVisibility(View.VISIBLE);
         mGameData.setVisibility(View.VISIBLE);
         mGameContent.setVisibility(View.VISIBLE);
         mSplash.setVisibility(View.GONE);
-        currentLevel = size;
+        currentLevel = levelId;
 
         mLetterBoard.getStreakView().setInteractive(true);
         mFinishedText.setVisibility(View.GONE);
@@ -1155,9 +1154,9 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             winDialog.setContentView(R.layout.win_screen_layout);
             winDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
             winDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            AdView adView = (AdView) winDialog.findViewById(R.id.completeAdView);
+            AdView completeAdView = (AdView) winDialog.findViewById(R.id.completeAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+            completeAdView.loadAd(adRequest);
         } catch (Exception e) {
         }
         mLangLayout.setOnClickListener(new View.OnClickListener() {

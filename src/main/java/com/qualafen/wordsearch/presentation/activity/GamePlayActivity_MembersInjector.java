@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Fills GamePlayActivity's injected fields, one provider per field type.
  */
 public final class GamePlayActivity_MembersInjector implements MembersInjector<GamePlayActivity> {
-  private final Provider<GameSettings> appProvider;
+  private final Provider<GameSettings> gameSettingsProvider;
 
   private final Provider<BoardProvider> sessionHelperProvider;
 
@@ -21,11 +21,11 @@ public final class GamePlayActivity_MembersInjector implements MembersInjector<G
   private final Provider<GridController> gridControllerProvider;
 
   public GamePlayActivity_MembersInjector(
-      Provider<GameSettings> appProvider, Provider<BoardProvider> sessionHelperProvider, Provider<CollectionManager> collectionManagerProvider, Provider<GridController> gridControllerProvider) {
+      Provider<GameSettings> gameSettingsProvider, Provider<BoardProvider> sessionHelperProvider, Provider<CollectionManager> collectionManagerProvider, Provider<GridController> gridControllerProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider surfaces on
     // the first injectMembers call.
-    assert appProvider != null;
-    this.appProvider = appProvider;
+    assert gameSettingsProvider != null;
+    this.gameSettingsProvider = gameSettingsProvider;
     assert sessionHelperProvider != null;
     this.sessionHelperProvider = sessionHelperProvider;
     assert collectionManagerProvider != null;
@@ -35,9 +35,9 @@ public final class GamePlayActivity_MembersInjector implements MembersInjector<G
   }
 
   public static MembersInjector<GamePlayActivity> create(
-      Provider<GameSettings> appProvider, Provider<BoardProvider> sessionHelperProvider, Provider<CollectionManager> collectionManagerProvider, Provider<GridController> gridControllerProvider) {
+      Provider<GameSettings> gameSettingsProvider, Provider<BoardProvider> sessionHelperProvider, Provider<CollectionManager> collectionManagerProvider, Provider<GridController> gridControllerProvider) {
     return new GamePlayActivity_MembersInjector(
-        appProvider, sessionHelperProvider, collectionManagerProvider, gridControllerProvider);
+        gameSettingsProvider, sessionHelperProvider, collectionManagerProvider, gridControllerProvider);
   }
 
   @Override
@@ -45,10 +45,10 @@ public final class GamePlayActivity_MembersInjector implements MembersInjector<G
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // appSettings and settings both come from appProvider, which is called twice. They hold the
-    // same object only if the provider returns one shared instance.
-    instance.appSettings = appProvider.get();
-    instance.settings = appProvider.get();
+    // appSettings and settings both come from gameSettingsProvider, which is called twice. They
+    // hold the same object only if the provider returns one shared instance.
+    instance.appSettings = gameSettingsProvider.get();
+    instance.settings = gameSettingsProvider.get();
     // sessionHelper is typed BoardProvider, and its provider is named after the field.
     instance.sessionHelper = sessionHelperProvider.get();
     instance.collectionManager = collectionManagerProvider.get();

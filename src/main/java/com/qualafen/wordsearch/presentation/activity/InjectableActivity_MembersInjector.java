@@ -9,17 +9,17 @@ import javax.inject.Provider;
  * Assigns BaseActivity.appSettings from the provider on each injectMembers call.
  */
 public final class InjectableActivity_MembersInjector implements MembersInjector<BaseActivity> {
-  private final Provider<GameSettings> providerProvider;
+  private final Provider<GameSettings> appSettingsProvider;
 
-  public InjectableActivity_MembersInjector(Provider<GameSettings> providerProvider) {
+  public InjectableActivity_MembersInjector(Provider<GameSettings> appSettingsProvider) {
     // Checked only when assertions are enabled. Otherwise a null provider fails on the first
     // injection.
-    assert providerProvider != null;
-    this.providerProvider = providerProvider;
+    assert appSettingsProvider != null;
+    this.appSettingsProvider = appSettingsProvider;
   }
 
-  public static MembersInjector<BaseActivity> create(Provider<GameSettings> providerProvider) {
-    return new InjectableActivity_MembersInjector(providerProvider);
+  public static MembersInjector<BaseActivity> create(Provider<GameSettings> appSettingsProvider) {
+    return new InjectableActivity_MembersInjector(appSettingsProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class InjectableActivity_MembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appSettings = providerProvider.get();
+    instance.appSettings = appSettingsProvider.get();
   }
 }
