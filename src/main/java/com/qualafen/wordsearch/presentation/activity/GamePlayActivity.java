@@ -184,7 +184,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
                 }
                 // Drops any other queued exit message so a second one cannot fire against a
                 // finished activity.
-                instance.exitHandler.removeMessages(100);
+                exitHandler.removeMessages(100);
                 instance.finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -599,7 +599,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             winDialog.setContentView(R.layout.win_screen_layout);
             winDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
             winDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            AdView completeAdView = (AdView) winDialog.findViewById(R.id.completeAdView);
+            AdView completeAdView = winDialog.findViewById(R.id.completeAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             completeAdView.loadAd(adRequest);
         }
@@ -625,7 +625,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
 
         ((Button) winDialog.findViewById(R.id.win_continue_button)).setTextColor(hex_colors[0]);
 
-        ((Button) winDialog.findViewById(R.id.win_continue_button)).setOnClickListener(new View.OnClickListener() {
+        winDialog.findViewById(R.id.win_continue_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 winDialog.dismiss();
@@ -746,8 +746,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
      */
     @Override
     public void onBoardReady() {
-        Handler handler = new Handler();
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 fitBoardToScreen();
@@ -1089,14 +1088,14 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             }
         }).start();
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adContainer.addView(adView);
         loadBannerAd();
 
 
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -1154,7 +1153,7 @@ public class GamePlayActivity extends BaseActivity implements PuzzleView, Status
             winDialog.setContentView(R.layout.win_screen_layout);
             winDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
             winDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            AdView completeAdView = (AdView) winDialog.findViewById(R.id.completeAdView);
+            AdView completeAdView = winDialog.findViewById(R.id.completeAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             completeAdView.loadAd(adRequest);
         } catch (Exception e) {

@@ -127,7 +127,6 @@ public class GamePlayActivityTest {
 
     @Test
     public void selectionsAreCheckedByAnswerModeAndCountAsMoves() throws Exception {
-        game = null;
         start();
         int sounds = soundsPlayed();
         game.prefs.edit().putString("answerMode", "0").putBoolean("grayAnswered", true).commit();
