@@ -266,7 +266,6 @@ public class GamePlayActivityTest {
 
     @Test
     public void themeDialogStoresAndAppliesTheTheme() throws Exception {
-        game = null;
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("curTheme", 2).commit();
         start();
